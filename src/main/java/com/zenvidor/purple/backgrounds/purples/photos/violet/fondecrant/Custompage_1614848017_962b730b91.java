@@ -1,0 +1,588 @@
+package com.zenvidor.purple.backgrounds.purples.photos.violet.fondecrant;
+
+import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.webkit.DownloadListener;
+import android.webkit.GeolocationPermissions;
+import android.webkit.RenderProcessGoneDetail;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
+import android.webkit.WebStorage;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.lang.reflect.InvocationTargetException;
+
+public class Custompage_1614848017_962b730b91 extends AndromoActivity {
+    int configValue = -1;
+    MenuItem refreshItem;
+    WebView webView;
+    private String currentUrl;
+    private boolean resumed;
+    private int pendingIndex = -1;
+    private boolean useIntentHandling = true;
+    private boolean loading = false;
+    private boolean geolocationEnabled = false;
+    private boolean zoomEnabled = true;
+    private GeolocationPermissions.Callback geoCallback = null;
+    private String geoOrigin = null;
+    private static String[] LOCATION_PERMISSIONS = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+    private static AndromoActivity.ActivityHelper helper = new AndromoActivity.ActivityHelper();
+
+    final class PageWebViewClient extends WebViewClient {
+        String lastUrl = "";
+
+        PageWebViewClient() {
+        }
+
+        @Override
+        public boolean onRenderProcessGone(WebView webView, RenderProcessGoneDetail renderProcessGoneDetail) {
+            // Returning true tells the framework the renderer crash was handled so the app process
+            // is not killed. webView is nulled, and the methods below that touch it check for null
+            // first.
+            if (Custompage_1614848017_962b730b91.this.webView != null) {
+                Custompage_1614848017_962b730b91.this.webView.destroy();
+                Custompage_1614848017_962b730b91.this.webView = null;
+            }
+            return true;
+        }
+
+        // Blanks the page and offers a retry when the current page failed to load
+        private void handleLoadError(final WebView webView, String str) {
+            // Only a failure of the main page URL blanks the view; errors for images, scripts and
+            // other subresources have a different URL and are ignored.
+            if (Custompage_1614848017_962b730b91.this.currentUrl != null && Custompage_1614848017_962b730b91.this.currentUrl.equals(str)) {
+                // Loading about:blank leaves currentUrl untouched, because onPageStarted skips
+                // that URL, so Retry and the refresh item still target the page that failed.
+                webView.loadUrl("about:blank");
+                // The dialog is shown only while the activity is in the foreground and not
+                // finishing, so it always has a live window to attach to.
+                if (Custompage_1614848017_962b730b91.this.resumed && !Custompage_1614848017_962b730b91.this.isFinishing()) {
+                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Custompage_1614848017_962b730b91.this);
+                    builder.a("No Internet connection");
+                    builder.b("Please check your connection and try again.");
+                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            if (Custompage_1614848017_962b730b91.this.currentUrl != null) {
+                                webView.loadUrl(Custompage_1614848017_962b730b91.this.currentUrl);
+                            }
+                        }
+                    });
+                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            dialogInterface.dismiss();
+                        }
+                    });
+                    builder.a().show();
+                }
+            }
+        }
+
+        @Override
+        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+            if (!str.equals("about:blank")) {
+                Custompage_1614848017_962b730b91.this.currentUrl = str;
+            }
+            Custompage_1614848017_962b730b91.this.loading = true;
+            Custompage_1614848017_962b730b91.this.showRefreshItem();
+        }
+
+        @Override
+        public void onPageFinished(WebView webView, String str) {
+            Custompage_1614848017_962b730b91.this.loading = false;
+            if (Custompage_1614848017_962b730b91.this.refreshItem != null) {
+                android.support.v4.view.g.a(Custompage_1614848017_962b730b91.this.refreshItem);
+            }
+            CookieSyncManager.getInstance().sync();
+            if (str.equals("about:blank")) {
+                // Clearing history here keeps Back from returning to the blank error page.
+                webView.clearHistory();
+            }
+        }
+
+        @Override
+        public void onReceivedError(WebView webView, int i, String str, String str2) {
+            handleLoadError(webView, str2);
+        }
+
+        @Override
+        @TargetApi(24)
+        public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+            webResourceError.getErrorCode();
+            handleLoadError(webView, webResourceRequest.getUrl().toString());
+        }
+
+        @Override
+        public void onLoadResource(WebView webView, String str) {
+        }
+
+        @Override
+        public WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
+            return super.shouldInterceptRequest(webView, str);
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            // A null or empty URL is consumed so the WebView never tries to load it, but it is
+            // still recorded as lastUrl.
+            if (str == null || str.equals("")) {
+                this.lastUrl = str;
+                return true;
+            }
+            return handleUri(webView, Uri.parse(str));
+        }
+
+        @Override
+        @TargetApi(24)
+        public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
+            return handleUri(webView, webResourceRequest.getUrl());
+        }
+
+        /**
+         * lastUrl is recorded before the attempt, so it reflects the link even when no app can
+         * handle it. A message id of 0 suppresses the toast.
+         */
+        private boolean startIntent(String str, Uri uri, int i) {
+            this.lastUrl = uri.toString();
+            try {
+                startActivity(new Intent(str, uri));
+                return true;
+            } catch (Exception e) {
+                if (i != 0) {
+                    Toast.makeText(Custompage_1614848017_962b730b91.this.getApplicationContext(), i, 0).show();
+                }
+                return false;
+            }
+        }
+
+        private boolean startSmsIntent(Uri uri, String str) {
+            this.lastUrl = uri.toString();
+            try {
+                Intent intent = IntentUtils.createIntent(uri, str);
+                Custompage_1614848017_962b730b91.this.startActivity(intent);
+                return true;
+            } catch (Exception e) {
+                Toast.makeText(Custompage_1614848017_962b730b91.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                return false;
+            }
+        }
+
+        // Routes special schemes to external apps; returns false when the WebView should load the URL itself
+        private boolean handleUri(WebView webView, Uri uri) {
+            String scheme = uri.getScheme();
+            String uri2 = uri.toString();
+            // Order matters: internal links and the fixed schemes are matched before the generic
+            // useIntentHandling branch, which would otherwise send them to a browser.
+            if (UriChecks.isInternal(uri)) {
+                if (!IntentUtils.startActivityForUri(Custompage_1614848017_962b730b91.this, uri)) {
+                    Toast.makeText(Custompage_1614848017_962b730b91.this.getApplicationContext(), Custompage_1614848017_962b730b91.this.getString(R.string.failed_to_open_url, new Object[]{UriChecks.getDisplayText(uri)}), 0).show();
+                }
+                this.lastUrl = uri.toString();
+                return true;
+            } else if ("tel".equals(scheme)) {
+                startIntent("android.intent.action.DIAL", UriRewriter.rewrite(UriChecks.normalize(uri), 5432), R.string.dialer_not_available);
+                return true;
+            } else if (!(Custompage_1614848017_962b730b91.this.useIntentHandling) && ("sms".equals(scheme) || "smsto".equals(scheme))) {
+                startSmsIntent(UriRewriter.rewrite(uri, 5432), scheme);
+                return true;
+            } else if ("mailto".equals(scheme)) {
+                startIntent("android.intent.action.VIEW", UriRewriter.rewrite(uri, 5418), R.string.no_email_clients_configured);
+                return true;
+            } else if ("geo".equals(scheme)) {
+                startIntent("android.intent.action.VIEW", UriRewriter.rewrite(uri, 5418), R.string.no_app_found_to_open_map_location);
+                return true;
+            } else if ("market".equals(scheme)) {
+                startIntent("android.intent.action.VIEW", UriRewriter.rewrite(uri, 5432), R.string.no_app_found_to_open_market_link);
+                return true;
+            } else if ("vnd.youtube".equals(scheme)) {
+                startIntent("android.intent.action.VIEW", UriRewriter.rewrite(uri, 5383), R.string.no_app_found_to_open_url);
+                return true;
+            } else if (Custompage_1614848017_962b730b91.this.useIntentHandling) {
+                String externalUrl = null;
+                Uri externalUri = null;
+                try {
+                    // Returning false lets the WebView load the URL itself; anything else is
+                    // converted and opened in an external browser.
+                    if (UriChecks.isLoadableInWebView(uri)) {
+                        this.lastUrl = uri2;
+                        return false;
+                    }
+                    externalUri = UriRewriter.toExternal(uri);
+                    externalUrl = externalUri.toString();
+                    try {
+                        IntentUtils.openInBrowser(webView.getContext(), externalUrl);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(Custompage_1614848017_962b730b91.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                    }
+                    this.lastUrl = externalUrl;
+                    return true;
+                } catch (Exception e2) {
+                }
+                if (UriChecks.isLoadableInWebView(uri)) {
+                    Toast.makeText(Custompage_1614848017_962b730b91.this.getApplicationContext(), Custompage_1614848017_962b730b91.this.getString(R.string.failed_to_open_url, new Object[]{UriChecks.formatDisplayText(UriChecks.getDisplayText(uri))}), 0).show();
+                    this.lastUrl = uri2;
+                } else if (externalUri != null) {
+                    Toast.makeText(Custompage_1614848017_962b730b91.this.getApplicationContext(), Custompage_1614848017_962b730b91.this.getString(R.string.failed_to_open_url, new Object[]{UriChecks.getDisplayText(externalUri)}), 0).show();
+                    this.lastUrl = externalUrl;
+                } else {
+                    Toast.makeText(Custompage_1614848017_962b730b91.this.getApplicationContext(), Custompage_1614848017_962b730b91.this.getString(R.string.failed_to_open_url, new Object[]{UriChecks.getDisplayText(uri)}), 0).show();
+                    this.lastUrl = uri2;
+                }
+                return true;
+            } else if ("file:///android_asset/webkit/".equals(uri2)) {
+                return false;
+            } else {
+                // A navigation to about:blank after a link replays lastUrl. App schemes go back
+                // through handleUri instead of being loaded, since the WebView cannot render them.
+                // uri2 is reused here to hold only the scheme.
+                if ("about:blank".equalsIgnoreCase(uri2)) {
+                    boolean isAppScheme = false;
+                    Uri parse = Uri.parse(this.lastUrl);
+                    if (parse != null) {
+                        uri2 = parse.getScheme();
+                        isAppScheme = "andromo".equals(uri2) || "tel".equals(uri2) || "mailto".equals(uri2) || "geo".equals(uri2) || "market".equals(uri2) || "vnd.youtube".equals(uri2) || "sms".equals(uri2) || "smsto".equals(uri2);
+                    }
+                    if (isAppScheme) {
+                        handleUri(webView, parse);
+                    } else {
+                        webView.loadUrl(this.lastUrl);
+                    }
+                    return true;
+                }
+                this.lastUrl = uri2;
+                return false;
+            }
+        }
+    }
+
+    final class PageChromeClient extends WebChromeClient {
+
+        PageChromeClient() {
+        }
+
+        @Override
+        public void onExceededDatabaseQuota(String str, String str2, long quota, long estimatedDatabaseSize, long totalQuota, WebStorage.QuotaUpdater quotaUpdater) {
+            // Grants twice the estimated size the page asked for, e.g. an estimate of 5 MB yields
+            // a 10 MB quota, so the next growth step is absorbed without another callback.
+            quotaUpdater.updateQuota(2 * estimatedDatabaseSize);
+        }
+
+        @Override
+        public void onGeolocationPermissionsShowPrompt(String str, GeolocationPermissions.Callback callback) {
+            if (Custompage_1614848017_962b730b91.this.geolocationEnabled) {
+                // Both fine and coarse location must already be granted (0 is PERMISSION_GRANTED)
+                // before the origin is allowed without asking.
+                if (ContextCompat.checkSelfPermission(Custompage_1614848017_962b730b91.this, "android.permission.ACCESS_FINE_LOCATION") != 0 || ContextCompat.checkSelfPermission(Custompage_1614848017_962b730b91.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                    // The callback and origin are kept in fields because the answer arrives later,
+                    // in onRequestPermissionsResult with request code 1.
+                    Custompage_1614848017_962b730b91.this.geoCallback = callback;
+                    Custompage_1614848017_962b730b91.this.geoOrigin = str;
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(Custompage_1614848017_962b730b91.this, "android.permission.ACCESS_FINE_LOCATION") || ActivityCompat.shouldShowRequestPermissionRationale(Custompage_1614848017_962b730b91.this, "android.permission.ACCESS_COARSE_LOCATION")) {
+                        String string = Custompage_1614848017_962b730b91.this.getString(R.string.location_permission_request);
+                        DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int i) {
+                                // -2 is BUTTON_NEGATIVE and denies the origin; -1 is
+                                // BUTTON_POSITIVE and goes on to the system permission request.
+                                switch (i) {
+                                    case -2:
+                                        Custompage_1614848017_962b730b91.this.geoCallback.invoke(Custompage_1614848017_962b730b91.this.geoOrigin, false, false);
+                                        return;
+                                    case -1:
+                                        ActivityCompat.requestPermissions(Custompage_1614848017_962b730b91.this, Custompage_1614848017_962b730b91.LOCATION_PERMISSIONS, 1);
+                                        return;
+                                    default:
+                                        return;
+                                }
+                            }
+                        };
+                        DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialogInterface) {
+                                Custompage_1614848017_962b730b91.this.geoCallback.invoke(Custompage_1614848017_962b730b91.this.geoOrigin, false, false);
+                            }
+                        };
+                        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Custompage_1614848017_962b730b91.this).b(string).a(dialogListener).b(dialogListener);
+                        // Cancelling the dialog also denies the origin, so the pending callback
+                        // still gets an answer.
+                        builder.a.s = cancelListener;
+                        builder.a().show();
+                        return;
+                    }
+                    ActivityCompat.requestPermissions(Custompage_1614848017_962b730b91.this, Custompage_1614848017_962b730b91.LOCATION_PERMISSIONS, 1);
+                    return;
+                }
+                // The final false means the decision is not retained, so the page is asked again
+                // on its next request.
+                callback.invoke(str, true, false);
+                return;
+            }
+            callback.invoke(str, false, false);
+        }
+    }
+
+    @Override
+    protected final boolean shouldUseAdsOnly() {
+        return helper.check(this, "none");
+    }
+
+    @Override
+    public final String[] getActivityClasses() {
+        return getResources().getStringArray(R.array.activity_000_classes);
+    }
+
+    @Override
+    protected final String getActivityTitle() {
+        return getString(R.string.Custompage_1614848017_962b730b91_activity_title);
+    }
+
+    @Override
+    protected final void setupLayout() {
+        setContentView(R.layout.webview_main);
+    }
+
+    @Override
+    protected final boolean shouldShowAds() {
+        return false;
+    }
+
+    @Override
+    protected final String getPageName() {
+        return "Custom Page";
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // -1 marks configValue as not yet loaded, so the config is read at most once per instance.
+        if (this.configValue == -1) {
+            this.configValue = ConfigLoader.load(this);
+        }
+        setActivityTitle(R.string.Custompage_1614848017_962b730b91_activity_title);
+        // Must run before any CookieSyncManager.getInstance() call, as used in onPageFinished,
+        // onResume and onPause; getInstance throws if no instance was created.
+        CookieSyncManager.createInstance(this);
+        this.webView = (WebView) findViewById(R.id.webView1);
+        this.webView.setWebChromeClient(new PageChromeClient());
+        if (this.geolocationEnabled) {
+            this.webView.getSettings().setGeolocationEnabled(true);
+        }
+        this.webView.setWebViewClient(new PageWebViewClient());
+        this.webView.getSettings().setJavaScriptEnabled(true);
+        this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        this.webView.getSettings().setLightTouchEnabled(true);
+        this.webView.getSettings().setDatabaseEnabled(true);
+        this.webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
+        this.webView.getSettings().setDomStorageEnabled(true);
+        CookieManager.getInstance().setAcceptCookie(true);
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.setAcceptFileSchemeCookies(true);
+        if (Build.VERSION.SDK_INT >= 21) {
+            // 2 is MIXED_CONTENT_COMPATIBILITY_MODE.
+            this.webView.getSettings().setMixedContentMode(2);
+            CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
+        }
+        if (Build.VERSION.SDK_INT > 7) {
+            this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+        }
+        // All zoom-related settings follow zoomEnabled; the on-screen buttons stay hidden while
+        // pinch zoom works.
+        this.webView.getSettings().setBuiltInZoomControls(this.zoomEnabled);
+        this.webView.getSettings().setDisplayZoomControls(false);
+        this.webView.getSettings().setSupportZoom(this.zoomEnabled);
+        this.webView.getSettings().setLoadWithOverviewMode(this.zoomEnabled);
+        this.webView.getSettings().setUseWideViewPort(this.zoomEnabled);
+        this.webView.setDownloadListener(new DownloadListener() {
+            @Override
+            public void onDownloadStart(String str, String str2, String str3, String str4, long j) {
+                Intent intent = new Intent("android.intent.action.VIEW");
+                // str4 is the MIME type, so an app registered for that type can open the download.
+                // If none is found, the URL is handed to a browser instead.
+                intent.setDataAndType(Uri.parse(str), str4);
+                try {
+                    Custompage_1614848017_962b730b91.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    IntentUtils.openInBrowser(Custompage_1614848017_962b730b91.this.webView.getContext(), str);
+                }
+            }
+        });
+        String stringExtra = getIntent() != null ? getIntent().getStringExtra("com.zenvidor.purple.backgrounds.purples.photos.violet.fondecrant.NAVIGATION_PAGE") : "";
+        // Without a usable navigation extra, saved state is restored on recreation; otherwise the
+        // page configured in resources is loaded.
+        if (stringExtra == null || stringExtra.equals("") || !isAssetSubpath(stringExtra)) {
+            if (bundle != null) {
+                this.webView.restoreState(bundle);
+            } else {
+                this.webView.loadUrl(getString(R.string.Custompage_1614848017_962b730b91_webview_content));
+            }
+        } else {
+            this.webView.loadUrl("file:///android_asset/Custompage_1614848017_962b730b91" + stringExtra);
+        }
+        AdBannerHelper.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnits.Placement.CONTENT);
+    }
+
+    // Accepts a page suffix only if it has no parent-directory segments
+    private static boolean isAssetSubpath(String str) {
+        // Decoding first and normalising backslashes means encoded or Windows-style forms are
+        // caught too, e.g. "/a/..%2Fb" decodes to "/a/../b" and is rejected. An empty string
+        // passes, but the caller excludes it.
+        String decoded = Uri.decode(str).replace('\\', '/');
+        for (String segment : decoded.split("/")) {
+            if ("..".equals(segment)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        if (this.webView != null) {
+            this.webView.saveState(bundle);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        if (i == 1 && this.geoCallback != null && this.geoOrigin != null) {
+            // Granted only if every requested permission was granted
+            boolean granted = iArr.length > 0;
+            for (int result : iArr) {
+                if (result != 0) {
+                    granted = false;
+                    break;
+                }
+            }
+            this.geoCallback.invoke(this.geoOrigin, granted, false);
+            // The fields are cleared so a later result with code 1 cannot reach an origin that has
+            // already been answered.
+            this.geoCallback = null;
+            this.geoOrigin = null;
+            return;
+        }
+        super.onRequestPermissionsResult(i, strArr, iArr);
+    }
+
+    protected final void showRefreshItem() {
+        if (this.refreshItem != null) {
+            android.support.v4.view.g.b(this.refreshItem);
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        // Key code 4 is BACK. It steps back in WebView history while possible, and otherwise falls
+        // through to the default behaviour.
+        if (i != 4 || this.webView == null || !this.webView.canGoBack()) {
+            return super.onKeyDown(i, keyEvent);
+        }
+        this.webView.goBack();
+        return true;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.webview_options_menu, menu);
+        this.refreshItem = menu.findItem(R.id.refresh);
+        // A page may already be loading when the menu is created, so the refresh item is brought
+        // into line with the current state.
+        if (this.loading) {
+            showRefreshItem();
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() != R.id.refresh) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        if (this.webView != null) {
+            // currentUrl is preferred over reload() because after an error the WebView shows
+            // about:blank while currentUrl still holds the failed page.
+            if (this.currentUrl != null) {
+                this.webView.loadUrl(this.currentUrl);
+            } else {
+                this.webView.reload();
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        invokeWebViewMethod("onPause");
+        CookieSyncManager.getInstance().stopSync();
+        // resumed gates the connection-error dialog in handleLoadError.
+        this.resumed = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        invokeWebViewMethod("onResume");
+        CookieSyncManager.getInstance().startSync();
+        this.resumed = true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public final void loadAds() {
+        super.loadAds();
+        AdBannerHelper.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnits.Placement.CONTENT);
+    }
+
+    // Calls a no-argument WebView method by name via reflection, ignoring failures
+    private void invokeWebViewMethod(String str) {
+        // Missing methods and failed invocations are ignored, so the call does nothing where
+        // WebView lacks the named method.
+        if (this.webView != null) {
+            try {
+                WebView.class.getMethod(str).invoke(this.webView);
+            } catch (NoSuchMethodException e) {
+            } catch (IllegalAccessException e2) {
+            } catch (InvocationTargetException e3) {
+            }
+        }
+    }
+}
