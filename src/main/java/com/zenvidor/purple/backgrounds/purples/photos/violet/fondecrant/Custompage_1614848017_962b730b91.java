@@ -45,7 +45,7 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
     private GeolocationPermissions.Callback geoCallback = null;
     private String geoOrigin = null;
     private static String[] LOCATION_PERMISSIONS = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-    private static AndromoActivity.ActivityHelper helper = new AndromoActivity.ActivityHelper();
+    private static AndromoActivity.AdManager helper = new AndromoActivity.AdManager();
 
     final class PageWebViewClient extends WebViewClient {
         String lastUrl = "";
@@ -76,10 +76,10 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
                 // The dialog is shown only while the activity is in the foreground and not
                 // finishing, so it always has a live window to attach to.
                 if (Custompage_1614848017_962b730b91.this.resumed && !Custompage_1614848017_962b730b91.this.isFinishing()) {
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Custompage_1614848017_962b730b91.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage_1614848017_962b730b91.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             if (Custompage_1614848017_962b730b91.this.currentUrl != null) {
@@ -87,13 +87,13 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
         }
@@ -111,7 +111,7 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
         public void onPageFinished(WebView webView, String str) {
             Custompage_1614848017_962b730b91.this.loading = false;
             if (Custompage_1614848017_962b730b91.this.refreshItem != null) {
-                android.support.v4.view.g.a(Custompage_1614848017_962b730b91.this.refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(Custompage_1614848017_962b730b91.this.refreshItem);
             }
             CookieSyncManager.getInstance().sync();
             if (str.equals("about:blank")) {
@@ -322,11 +322,11 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
                                 Custompage_1614848017_962b730b91.this.geoCallback.invoke(Custompage_1614848017_962b730b91.this.geoOrigin, false, false);
                             }
                         };
-                        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Custompage_1614848017_962b730b91.this).b(string).a(dialogListener).b(dialogListener);
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage_1614848017_962b730b91.this).setMessage(string).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener);
                         // Cancelling the dialog also denies the origin, so the pending callback
                         // still gets an answer.
-                        builder.a.s = cancelListener;
-                        builder.a().show();
+                        builder.setOnCancelListener(cancelListener);
+                        builder.create().show();
                         return;
                     }
                     ActivityCompat.requestPermissions(Custompage_1614848017_962b730b91.this, Custompage_1614848017_962b730b91.LOCATION_PERMISSIONS, 1);
@@ -342,8 +342,8 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
     }
 
     @Override
-    protected final boolean shouldUseAdsOnly() {
-        return helper.check(this, "none");
+    protected final boolean isAdEnabled() {
+        return helper.isEnabled(this, "none");
     }
 
     @Override
@@ -357,7 +357,7 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
     }
 
     @Override
-    protected final void setupLayout() {
+    protected final void setupContentView() {
         setContentView(R.layout.webview_main);
     }
 
@@ -367,7 +367,7 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
     }
 
     @Override
-    protected final String getPageName() {
+    protected final String getActivityType() {
         return "Custom Page";
     }
 
@@ -376,7 +376,7 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
         super.onCreate(bundle);
         // -1 marks configValue as not yet loaded, so the config is read at most once per instance.
         if (this.configValue == -1) {
-            this.configValue = ConfigLoader.load(this);
+            this.configValue = ConfigLoader.loadIndex(this);
         }
         setActivityTitle(R.string.Custompage_1614848017_962b730b91_activity_title);
         // Must run before any CookieSyncManager.getInstance() call, as used in onPageFinished,
@@ -485,7 +485,7 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
 
     protected final void showRefreshItem() {
         if (this.refreshItem != null) {
-            android.support.v4.view.g.b(this.refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(this.refreshItem);
         }
     }
 

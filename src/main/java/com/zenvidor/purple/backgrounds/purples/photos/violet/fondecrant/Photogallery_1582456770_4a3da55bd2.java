@@ -93,7 +93,7 @@ public class Photogallery_1582456770_4a3da55bd2 extends AndromoActivity implemen
     }
 
     @Override
-    protected final void setContentLayout() {
+    protected final void setupContentView() {
         setContentView(R.layout.photo_index_main);
     }
 
@@ -146,7 +146,7 @@ public class Photogallery_1582456770_4a3da55bd2 extends AndromoActivity implemen
             recycler.setAdapter(adapter);
         }
         LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerHelper.attach(this, bannerLayout);
+        AdBannerHelper.showBanner(this, bannerLayout, AdUnits.Placement.CONTENT);
     }
 
     @Override
@@ -181,10 +181,10 @@ public class Photogallery_1582456770_4a3da55bd2 extends AndromoActivity implemen
     }
 
     @Override
-    public final void reloadAds() {
-        super.reloadAds();
+    public final void loadAds() {
+        super.loadAds();
         LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerHelper.attach(this, bannerLayout);
+        AdBannerHelper.showBanner(this, bannerLayout, AdUnits.Placement.CONTENT);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class Photogallery_1582456770_4a3da55bd2 extends AndromoActivity implemen
                     // Keep the position, because after a permission request the wallpaper is set
                     // later in onRequestPermissionsResult.
                     pendingItemId = itemId;
-                    if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // Show the rationale dialog first. Only its positive button goes on to
                         // request the permission.
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -219,10 +219,10 @@ public class Photogallery_1582456770_4a3da55bd2 extends AndromoActivity implemen
                                         ActivityCompat.requestPermissions(Photogallery_1582456770_4a3da55bd2.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                 }
                             };
-                            (new android.support.v7.app.c.a_2(this)).b(message)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a()
+                            (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create()
                                     .show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -575,7 +575,7 @@ public class Photogallery_1582456770_4a3da55bd2 extends AndromoActivity implemen
 
         public PhotoIndexAdapter(Context context, int imageSize, ItemClickListener listener) {
             inflater = LayoutInflater.from(context);
-            imageCache = CaptionSettings.create(context);
+            imageCache = CaptionSettings.fromContext(context);
             resources = context.getResources();
             photoNames = resources.getStringArray(photoArrayRes);
             thumbSize = imageSize;

@@ -23,6 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -50,7 +51,7 @@ import java.util.Map;
  * set-as-wallpaper from the options and context menus.
  */
 public class Photogallery_1582456770_4a3da55bd2_Content extends AndromoActivity
-        implements ViewPager.e {
+        implements ViewPager.OnPageChangeListener {
     private final int INDEX_UNKNOWN = -1;
 
     // Key for retrieving caption visibility state while saving instance
@@ -63,7 +64,7 @@ public class Photogallery_1582456770_4a3da55bd2_Content extends AndromoActivity
      * Evaluated once when the activity is created. It hides the wallpaper menu and context items
      * and guards both wallpaper paths.
      */
-    private boolean wallpaperEnabled = !IntentUtils.isWallpaperBlocked();
+    private boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
     private boolean shareEnabled = true;
     /**
      * The captions menu item is removed while this is false, and it also sets the initial
@@ -91,16 +92,16 @@ public class Photogallery_1582456770_4a3da55bd2_Content extends AndromoActivity
      */
     private int permissionRequestCode;
 
-    private static AndromoActivity.FeatureHelper featureHelper
-            = new AndromoActivity.FeatureHelper();
+    private static AndromoActivity.AdManager featureHelper
+            = new AndromoActivity.AdManager();
 
     @Override
-    protected final boolean matchesNoneFeature() {
-        return featureHelper.matches(this, "none");
+    protected final boolean isAdEnabled() {
+        return featureHelper.isEnabled(this, "none");
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
 
         // Detail screens here always use the pinned variant of the detail theme; other theme ids
         // pass through unchanged.
@@ -150,7 +151,7 @@ public class Photogallery_1582456770_4a3da55bd2_Content extends AndromoActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        applyTitle(R.string.Photogallery_1582456770_4a3da55bd2_activity_title);
+        setActivityTitle(R.string.Photogallery_1582456770_4a3da55bd2_activity_title);
 
         // Retrieve caption state from last save
         if (savedInstanceState != null)
@@ -187,9 +188,9 @@ public class Photogallery_1582456770_4a3da55bd2_Content extends AndromoActivity
                 viewPager.setCurrentItem(index, false);
         }
 
-        AdBannerHelper.loadBanner(Photogallery_1582456770_4a3da55bd2_Content.this,
+        AdBannerHelper.showBanner(Photogallery_1582456770_4a3da55bd2_Content.this,
                 (LinearLayout)findViewById(R.id.contentAdLayout),
-                AdConfig.AdUnits.CONTENT
+                AdUnits.Placement.CONTENT
         );
     }
 
@@ -200,13 +201,13 @@ public class Photogallery_1582456770_4a3da55bd2_Content extends AndromoActivity
     }
 
     @Override
-    public final void refreshAds() {
+    public final void loadAds() {
 
-        super.refreshAds();
+        super.loadAds();
 
-        AdBannerHelper.loadBanner(Photogallery_1582456770_4a3da55bd2_Content.this,
+        AdBannerHelper.showBanner(Photogallery_1582456770_4a3da55bd2_Content.this,
                 (LinearLayout)findViewById(R.id.contentAdLayout),
-                AdConfig.AdUnits.CONTENT
+                AdUnits.Placement.CONTENT
         );
     }
 
@@ -237,7 +238,7 @@ public class Photogallery_1582456770_4a3da55bd2_Content extends AndromoActivity
                     }
                     out.close();
                     in.close();
-                    Uri fileUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", dest);
+                    Uri fileUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", dest);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra(Intent.EXTRA_STREAM, fileUri);
 
@@ -309,7 +310,7 @@ public class Photogallery_1582456770_4a3da55bd2_Content extends AndromoActivity
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
 
         // Scroll state changes need no handling
     }
@@ -319,7 +320,7 @@ public class Photogallery_1582456770_4a3da55bd2_Content extends AndromoActivity
      * current caption state without animation.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         // Update captions of pages that are in view
         updateFragment(position, captionsShown, false);
@@ -327,7 +328,7 @@ public class Photogallery_1582456770_4a3da55bd2_Content extends AndromoActivity
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
 
         viewPager.activeItem = null;
 
@@ -466,11 +467,11 @@ public class Photogallery_1582456770_4a3da55bd2_Content extends AndromoActivity
     private void showConfirmDialog(String message, DialogInterface.OnClickListener onConfirm) {
 
         // Create alert dialog box and show to user
-        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-        android.support.v7.app.c alert = builder.b(message)
-                .a(onConfirm)
-                .b(onConfirm)
-                .a();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        android.support.v7.app.AlertDialog alert = builder.setMessage(message)
+                .setPositiveButton(android.R.string.ok, onConfirm)
+                .setNegativeButton(android.R.string.cancel, onConfirm)
+                .create();
         alert.show();
     }
 
@@ -558,7 +559,7 @@ public class Photogallery_1582456770_4a3da55bd2_Content extends AndromoActivity
         // to WallpaperManager. Every other case goes through the attach-data chooser, which writes
         // to public storage.
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isBlocked()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.shouldUseFallback()) {
                 // Get asset of indexed photo
                 String src = getPhotoPath(photoIndex);
                 if (src != ""){
@@ -607,12 +608,12 @@ public class Photogallery_1582456770_4a3da55bd2_Content extends AndromoActivity
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException un) {
                         // Fall back to setting the wallpaper directly when no app can handle the request
-                        if (WallpaperFallback.isAvailable()) {
+                        if (WallpaperFallback.isChooserMissing()) {
                             // Reached only when no activity can handle the chooser. Without
                             // WallpaperFallback the asset is streamed straight to
                             // WallpaperManager, with wallpaperPending set so the receiver confirms
                             // success.
-                            WallpaperFallback.launch(this);
+                            WallpaperFallback.showFallbackDialog(this);
                         } else {
                             try {
                                 if (photoPath != "") {
