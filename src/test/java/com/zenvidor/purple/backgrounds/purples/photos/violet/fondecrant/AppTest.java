@@ -1,13 +1,9 @@
 package com.zenvidor.purple.backgrounds.purples.photos.violet.fondecrant;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.widget.ImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,26 +36,11 @@ public class AppTest {
     public void theMenuMovesBetweenTheTopScreens() {
         Photogallery_1582456770_4a3da55bd2 gallery = Screens.startApp();
         Custompage_1614848017_962b730b91 page =
-                (Custompage_1614848017_962b730b91) Screens.follow(select(gallery, "Custom Page")).get();
+                (Custompage_1614848017_962b730b91) Screens.select(gallery, "Custom Page").get();
         assertEquals("Custom Page", page.getTitle().toString());
         // The menu lists the other top screens only.
-        assertEquals(null, find(page, "Custom Page"));
-        assertTrue(Screens.follow(select(page, "Purple Wallpapers")).get()
+        assertEquals(null, Screens.menuItem(page, "Custom Page"));
+        assertTrue(Screens.select(page, "Purple Wallpapers").get()
                 instanceof Photogallery_1582456770_4a3da55bd2);
-    }
-
-    private static AndromoActivity select(AndromoActivity screen, String title) {
-        MenuItem item = find(screen, title);
-        assertNotNull("menu item " + title, item);
-        assertTrue(screen.onOptionsItemSelected(item));
-        return screen;
-    }
-
-    private static MenuItem find(AndromoActivity screen, String title) {
-        Menu menu = shadowOf(screen).getOptionsMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if (title.contentEquals(menu.getItem(i).getTitle())) return menu.getItem(i);
-        }
-        return null;
     }
 }

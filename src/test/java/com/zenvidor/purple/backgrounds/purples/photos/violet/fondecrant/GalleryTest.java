@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextMenu;
 import android.view.MenuItem;
@@ -22,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
@@ -88,5 +93,29 @@ public class GalleryTest {
         assertEquals(2, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
         assertFalse("nothing is copied yet", wallpaperFolder().exists());
+    }
+
+    @Test
+    @Config(shadows = WallpaperServiceStandIn.class)
+    public void withNoAppForTheChooserTheWallpaperIsSetDirectlyAndConfirmedOnce() throws Exception {
+        Robolectric.setupContentProvider(LegacyMediaStore.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Photogallery_1582456770_4a3da55bd2 gallery = Screens.startApp();
+        wallpaperChanged(gallery);
+        assertEquals("no toast for a change the app did not start", 0, ShadowToast.shownToastCount());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(longPress(gallery, photo(gallery, 0), "Set as wallpaper"));
+        WallpaperServiceStandIn wallpapers = Shadow.extract(WallpaperManager.getInstance(gallery));
+        assertArrayEquals(Screens.read(gallery.getAssets().open("Photogallery_1582456770_4a3da55bd2/gallery_0/lavender.jpg")),
+                wallpapers.wallpaper);
+        wallpaperChanged(gallery);
+        wallpaperChanged(gallery);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void wallpaperChanged(Activity screen) {
+        screen.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

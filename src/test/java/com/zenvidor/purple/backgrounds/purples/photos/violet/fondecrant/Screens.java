@@ -1,12 +1,15 @@
 package com.zenvidor.purple.backgrounds.purples.photos.violet.fondecrant;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -51,6 +54,23 @@ final class Screens {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The item of the screen's options menu that has the title, or null. */
+    static MenuItem menuItem(Activity screen, String title) {
+        Menu menu = shadowOf(screen).getOptionsMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.contentEquals(menu.getItem(i).getTitle())) return menu.getItem(i);
+        }
+        return null;
+    }
+
+    /** Picks the menu item with the title and starts the screen it asks for. */
+    static ActivityController<? extends Activity> select(Activity screen, String title) {
+        MenuItem item = menuItem(screen, title);
+        assertNotNull("menu item " + title, item);
+        assertTrue(screen.onOptionsItemSelected(item));
+        return follow(screen);
     }
 
     static byte[] read(InputStream input) throws IOException {
