@@ -55,7 +55,10 @@ public abstract class AndromoActivity extends AppCompatActivity {
         return isDetailActivity() ? R.style.DetailOverrides_UnpinnedNoImage : R.style.AppTheme;
     }
 
-    /** Called when the screen's ads are to be (re)loaded; the screens show their banner after it. */
+    /**
+     * The ad service calls this when a screen's ads are to be reloaded, and the screens show their
+     * banner again after it. This build has no ad service (see AdBannerHelper), so nothing calls it.
+     */
     public void loadAds() {
     }
 
