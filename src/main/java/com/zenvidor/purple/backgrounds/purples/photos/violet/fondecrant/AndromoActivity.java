@@ -21,7 +21,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
     /** Decides whether a screen shows ads from its ad network setting. */
     public static class AdManager {
         public boolean isEnabled(AndromoActivity activity, String adNetwork) {
-            return adNetwork != null && !"none".equals(adNetwork) && activity.shouldShowAds();
+            return !"none".equals(adNetwork) && activity.shouldShowAds();
         }
     }
 
