@@ -73,6 +73,11 @@ public abstract class AndromoActivity extends AppCompatActivity {
         setTitle(titleResId);
     }
 
+    /** An intent for one of the app's screens, named as in getActivityClasses(). */
+    Intent intentFor(String screen) {
+        return new Intent().setClassName(this, getPackageName() + "." + screen);
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         String[] classes = getActivityClasses();
@@ -80,7 +85,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
         for (int i = 0; i < classes.length; i++) {
             if (i == current) continue;
             try {
-                ComponentName screen = new ComponentName(this, getPackageName() + "." + classes[i]);
+                ComponentName screen = intentFor(classes[i]).getComponent();
                 PackageManager packageManager = getPackageManager();
                 menu.add(NAVIGATION_GROUP, i, Menu.NONE,
                         packageManager.getActivityInfo(screen, 0).loadLabel(packageManager));
@@ -94,9 +99,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getGroupId() == NAVIGATION_GROUP) {
-            Intent intent = new Intent();
-            intent.setClassName(this, getPackageName() + "." + getActivityClasses()[item.getItemId()]);
-            Navigator.launch(this, intent);
+            Navigator.launch(this, intentFor(getActivityClasses()[item.getItemId()]));
             return true;
         }
         return super.onOptionsItemSelected(item);

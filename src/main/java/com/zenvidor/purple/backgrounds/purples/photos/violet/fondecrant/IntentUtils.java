@@ -23,8 +23,7 @@ public final class IntentUtils {
     public static boolean startActivityForUri(AndromoActivity activity, Uri uri) {
         for (String screen : activity.getActivityClasses()) {
             if (screen.equalsIgnoreCase(uri.getHost())) {
-                Intent intent = new Intent();
-                intent.setClassName(activity, activity.getPackageName() + "." + screen);
+                Intent intent = activity.intentFor(screen);
                 String page = uri.getPath();
                 if (page != null && !page.isEmpty()) {
                     intent.putExtra(activity.getPackageName() + ".NAVIGATION_PAGE", page);

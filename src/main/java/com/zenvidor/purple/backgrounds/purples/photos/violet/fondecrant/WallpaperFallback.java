@@ -1,7 +1,6 @@
 package com.zenvidor.purple.backgrounds.purples.photos.violet.fondecrant;
 
 import android.app.Activity;
-import android.os.Build;
 import android.support.v7.app.AlertDialog;
 
 /**
@@ -16,8 +15,8 @@ public final class WallpaperFallback {
 
     /** Whether the dialog stands in for streaming to WallpaperManager on this device. */
     public static boolean shouldUseFallback() {
-        // WallpaperManager.setStream came with API 5.
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR;
+        // Where apps can't set wallpapers (no WallpaperManager before API 5) nothing can be streamed.
+        return WallpaperSupport.isDisabled();
     }
 
     /** With no app taking the chooser: whether the dialog is shown rather than streaming. */
