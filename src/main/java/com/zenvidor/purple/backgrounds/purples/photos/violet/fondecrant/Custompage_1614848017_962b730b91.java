@@ -202,7 +202,7 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
             } else if ("tel".equals(scheme)) {
                 startIntent("android.intent.action.DIAL", UriRewriter.rewrite(UriChecks.normalize(uri), 5432), R.string.dialer_not_available);
                 return true;
-            } else if (!(Custompage_1614848017_962b730b91.this.useIntentHandling) && ("sms".equals(scheme) || "smsto".equals(scheme))) {
+            } else if (Custompage_1614848017_962b730b91.this.useIntentHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
                 startSmsIntent(UriRewriter.rewrite(uri, 5432), scheme);
                 return true;
             } else if ("mailto".equals(scheme)) {

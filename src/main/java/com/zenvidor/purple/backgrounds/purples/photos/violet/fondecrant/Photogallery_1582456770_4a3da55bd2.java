@@ -301,7 +301,7 @@ public class Photogallery_1582456770_4a3da55bd2 extends AndromoActivity implemen
     private String getPhotoPath(int itemId) {
         int photoListResourceId = R.array.Photogallery_1582456770_4a3da55bd2_photo_files;
         String[] photos = getResources().getStringArray(photoListResourceId);
-        if (photos[itemId] != "") {
+        if (!"".equals(photos[itemId])) {
             String baseDir = "Photogallery_1582456770_4a3da55bd2/gallery_0";
             return ("" + baseDir + "/" + photos[itemId]);
         }
@@ -326,7 +326,11 @@ public class Photogallery_1582456770_4a3da55bd2 extends AndromoActivity implemen
                         wallpaperSetPending = true;
                         stream = getResources().getAssets().open(assetPath);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(stream);
+                        try {
+                            wm.setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         String wallpaperName = getString(R.string.Photogallery_1582456770_4a3da55bd2_activity_title);
                     } catch (IOException e) {
                         wallpaperSetPending = false;
@@ -348,6 +352,10 @@ public class Photogallery_1582456770_4a3da55bd2 extends AndromoActivity implemen
             String assetPath = getPhotoPath(itemId);
             if (assetPath != "") {
                 Uri outputFileUri = copyToGallery(itemId, true);
+                if (outputFileUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 File file = new File(outputFileUri.getPath());
                 Uri galleryImageUri = getMediaStoreUri(this, file);
                 if (galleryImageUri != null) {
@@ -372,7 +380,11 @@ public class Photogallery_1582456770_4a3da55bd2 extends AndromoActivity implemen
                                     wallpaperSetPending = true;
                                     InputStream stream = getResources().getAssets().open(assetPath);
                                     WallpaperManager wm = WallpaperManager.getInstance(this);
-                                    wm.setStream(stream);
+                                    try {
+                                        wm.setStream(stream);
+                                    } finally {
+                                        stream.close();
+                                    }
                                     wallpaperName = getString(R.string.Photogallery_1582456770_4a3da55bd2_activity_title);
                                 }
                             } catch (IOException ex) {
@@ -399,13 +411,16 @@ public class Photogallery_1582456770_4a3da55bd2 extends AndromoActivity implemen
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else if (imageFile.exists()) {
+            if (cursor != null) cursor.close();
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     values);
         } else {
+            if (cursor != null) cursor.close();
             return null;
         }
     }
@@ -473,6 +488,9 @@ public class Photogallery_1582456770_4a3da55bd2 extends AndromoActivity implemen
                         sendBroadcast(intent);
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        // A failed copy leaves no partial file behind, and the caller gets null.
+                        outputFile.delete();
+                        return null;
                     }
                 }
                 return outputUri;

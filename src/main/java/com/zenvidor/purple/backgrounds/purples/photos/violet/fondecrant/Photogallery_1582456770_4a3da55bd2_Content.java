@@ -279,7 +279,7 @@ public class Photogallery_1582456770_4a3da55bd2_Content extends AndromoActivity
         // Get asset file of selected photo index
         String path = "";
         if (photoIndex >= 0 && photoIndex < photofiles.length
-                && photofiles[photoIndex] != "") {
+                && !"".equals(photofiles[photoIndex])) {
             // Builds a path relative to the assets root; entry "x.jpg" becomes
             // "Photogallery_1582456770_4a3da55bd2/gallery_0/x.jpg".
             path = "Photogallery_1582456770_4a3da55bd2" + "/" + "gallery_" + 0 + "/" + photofiles[photoIndex];
@@ -401,7 +401,8 @@ public class Photogallery_1582456770_4a3da55bd2_Content extends AndromoActivity
             case R.id.share:
 
                 Intent shareIntent = createShareChooser(viewPager.getCurrentItem());
-                startActivity(shareIntent);
+                if (shareIntent != null)
+                    startActivity(shareIntent);
                 return true;
         }
 
@@ -567,7 +568,11 @@ public class Photogallery_1582456770_4a3da55bd2_Content extends AndromoActivity
                         wallpaperPending = true;
                         InputStream streamPhoto = getResources().getAssets().open(src);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(streamPhoto);
+                        try {
+                            manager.setStream(streamPhoto);
+                        } finally {
+                            streamPhoto.close();
+                        }
                         getString(R.string.Photogallery_1582456770_4a3da55bd2_activity_title);
                     }
                     catch (IOException e) {
@@ -593,6 +598,10 @@ public class Photogallery_1582456770_4a3da55bd2_Content extends AndromoActivity
             if (photoPath != "") {
                 // Save/copy photo to gallery
                 Uri photoUri = savePhotoToGallery(photoIndex, wallpaperEnabled);
+                if (photoUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // Find or insert the photo in the media database
                 Uri uri = findOrInsertMediaUri(this, new File(photoUri.getPath()));
                 // Now launch intent to let user choose which app to set the wallpaper with
@@ -620,7 +629,11 @@ public class Photogallery_1582456770_4a3da55bd2_Content extends AndromoActivity
                                     wallpaperPending = true;
                                     InputStream streamPhoto = getResources().getAssets().open(photoPath);
                                     WallpaperManager manager = WallpaperManager.getInstance(this);
-                                    manager.setStream(streamPhoto);
+                                    try {
+                                        manager.setStream(streamPhoto);
+                                    } finally {
+                                        streamPhoto.close();
+                                    }
                                     getString(R.string.Photogallery_1582456770_4a3da55bd2_activity_title);
                                 }
                             } catch (IOException e) {
@@ -662,12 +675,15 @@ public class Photogallery_1582456770_4a3da55bd2_Content extends AndromoActivity
         if (cursor != null && cursor.moveToFirst()) {
             int columnIndex = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
             int id          = cursor.getInt(columnIndex);
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (file.exists()) {
+            if (cursor != null) cursor.close();
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, path);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
+            if (cursor != null) cursor.close();
             return null;
         }
     }
@@ -730,7 +746,7 @@ public class Photogallery_1582456770_4a3da55bd2_Content extends AndromoActivity
                     try {
                         // openFd works only for assets stored uncompressed in the package. For a
                         // compressed asset it throws FileNotFoundException, an IOException, so
-                        // nothing is copied and no scan is broadcast.
+                        // nothing is copied, no scan is broadcast and null is returned.
                         copyAssetToFile(getResources().getAssets().openFd(photoAssetPathStr), uniquePhotoFile);
                         // Update the system media database with added image
                         Intent scanIntent
@@ -741,6 +757,8 @@ public class Photogallery_1582456770_4a3da55bd2_Content extends AndromoActivity
                         sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        uniquePhotoFile.delete();
+                        return null;
                     }
                 }
 

@@ -48,12 +48,16 @@ public class CustomPageTest {
     }
 
     @Test
-    public void telLinkStartsTheDialler() {
+    public void telAndSmsLinksStartTheDiallerAndAMessage() {
         Custompage_1614848017_962b730b91 page = openPage();
         assertTrue(click(page, "tel:5551234567"));
         Intent dial = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:5551234567", dial.getDataString());
+        assertTrue(click(page, "smsto:5551234567"));
+        Intent message = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, message.getAction());
+        assertEquals("smsto:5551234567", message.getDataString());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,12 @@ public class ViewerTest {
         assertArrayEquals(photo, Screens.read(viewer.getContentResolver().openInputStream(sharedStream(viewer))));
         assertTrue(GalleryTest.longPress(viewer, shownPage(viewer).findViewById(R.id.photo), "Share"));
         assertArrayEquals(photo, Screens.read(viewer.getContentResolver().openInputStream(sharedStream(viewer))));
+        // With no room for the temp copy, the menu's Share does nothing.
+        File files = viewer.getFilesDir();
+        for (File copy : files.listFiles()) assertTrue(copy.delete());
+        assertTrue(files.delete() && files.createNewFile());
+        assertTrue(viewer.onOptionsItemSelected(shadowOf(viewer).getOptionsMenu().findItem(R.id.share)));
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test
