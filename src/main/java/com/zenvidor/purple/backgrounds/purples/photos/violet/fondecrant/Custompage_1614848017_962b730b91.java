@@ -32,7 +32,7 @@ import android.widget.Toast;
 import java.lang.reflect.InvocationTargetException;
 
 public class Custompage_1614848017_962b730b91 extends AndromoActivity {
-    int configValue = -1;
+    int activityIndex = -1;
     MenuItem refreshItem;
     WebView webView;
     private String currentUrl;
@@ -45,7 +45,7 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
     private GeolocationPermissions.Callback geoCallback = null;
     private String geoOrigin = null;
     private static String[] LOCATION_PERMISSIONS = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-    private static AndromoActivity.AdManager helper = new AndromoActivity.AdManager();
+    private static AndromoActivity.AdManager adManager = new AndromoActivity.AdManager();
 
     final class PageWebViewClient extends WebViewClient {
         String lastUrl = "";
@@ -343,7 +343,7 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
 
     @Override
     protected final boolean isAdEnabled() {
-        return helper.isEnabled(this, "none");
+        return adManager.isEnabled(this, "none");
     }
 
     @Override
@@ -374,9 +374,9 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // -1 marks configValue as not yet loaded, so the config is read at most once per instance.
-        if (this.configValue == -1) {
-            this.configValue = ConfigLoader.loadIndex(this);
+        // -1 marks activityIndex as not yet loaded, so the config is read at most once per instance.
+        if (this.activityIndex == -1) {
+            this.activityIndex = ConfigLoader.loadIndex(this);
         }
         setActivityTitle(R.string.Custompage_1614848017_962b730b91_activity_title);
         // Must run before any CookieSyncManager.getInstance() call, as used in onPageFinished,

@@ -18,12 +18,12 @@ public class PhotoViewerFragment extends Fragment {
     private static final String ARG_CAPTION = "caption";
     private static final String ARG_CAPTIONS_SHOWN = "captionsShown";
 
-    private CaptionSettings cache;
+    private ImageCache cache;
     private TextView titleView;
     private TextView captionView;
 
     public static PhotoViewerFragment newInstance(String path, String title, String caption,
-                                                  boolean captionsShown, CaptionSettings cache) {
+                                                  boolean captionsShown, ImageCache cache) {
         PhotoViewerFragment fragment = new PhotoViewerFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PATH, path);
@@ -41,7 +41,7 @@ public class PhotoViewerFragment extends Fragment {
         Bundle args = getArguments();
         String path = args.getString(ARG_PATH);
         // A page restored after recreation was not built by newInstance: it takes the shared cache.
-        if (cache == null) cache = CaptionSettings.fromContext(getActivity());
+        if (cache == null) cache = ImageCache.fromContext(getActivity());
         ImageView photo = (ImageView) view.findViewById(R.id.photo);
         photo.setTag(path);
         BitmapDrawable drawable = cache.load(path, new ThumbnailTask(photo, path));

@@ -52,7 +52,7 @@ public class Photogallery_1582456770_4a3da55bd2 extends AndromoActivity implemen
      */
     private static boolean canShare = true;
     private static boolean canSetWallpaper = !WallpaperSupport.isDisabled();
-    int galleryIndex = -1;
+    int activityIndex = -1;
     protected RecyclerView recycler;
     protected RecyclerView.LayoutManager layoutManager;
     PhotoIndexAdapter adapter;
@@ -105,7 +105,7 @@ public class Photogallery_1582456770_4a3da55bd2 extends AndromoActivity implemen
         // activity.
         registerReceiver(wallpaperReceiver, filter);
         // Load the index only if nothing has set it yet.
-        if (galleryIndex == -1) galleryIndex = ConfigLoader.loadIndex(this);
+        if (activityIndex == -1) activityIndex = ConfigLoader.loadIndex(this);
         setActivityTitle(R.string.Photogallery_1582456770_4a3da55bd2_activity_title);
         recycler = (RecyclerView) findViewById(R.id.recycler);
         if (recycler != null) {
@@ -584,7 +584,7 @@ public class Photogallery_1582456770_4a3da55bd2 extends AndromoActivity implemen
     public static final class PhotoIndexAdapter extends RecyclerView.Adapter {
 
         private final LayoutInflater inflater;
-        private CaptionSettings imageCache = null;
+        private ImageCache imageCache = null;
         Resources resources;
         String[] photoNames;
         int photoArrayRes = R.array.Photogallery_1582456770_4a3da55bd2_photo_index_files;
@@ -593,7 +593,7 @@ public class Photogallery_1582456770_4a3da55bd2 extends AndromoActivity implemen
 
         public PhotoIndexAdapter(Context context, int imageSize, ItemClickListener listener) {
             inflater = LayoutInflater.from(context);
-            imageCache = CaptionSettings.fromContext(context);
+            imageCache = ImageCache.fromContext(context);
             resources = context.getResources();
             photoNames = resources.getStringArray(photoArrayRes);
             thumbSize = imageSize;

@@ -84,7 +84,7 @@ public class Photogallery_1582456770_4a3da55bd2_Content extends AndromoActivity
     private boolean wallpaperPending = false;
 
     private boolean captionsShown = false;
-    private CaptionSettings captionSettings = null;
+    private ImageCache imageCache = null;
 
     /**
      * Holds 2 once setAsWallpaper runs. onRequestPermissionsResult handles only code 2, so both
@@ -92,12 +92,12 @@ public class Photogallery_1582456770_4a3da55bd2_Content extends AndromoActivity
      */
     private int permissionRequestCode;
 
-    private static AndromoActivity.AdManager featureHelper
+    private static AndromoActivity.AdManager adManager
             = new AndromoActivity.AdManager();
 
     @Override
     protected final boolean isAdEnabled() {
-        return featureHelper.isEnabled(this, "none");
+        return adManager.isEnabled(this, "none");
     }
 
     @Override
@@ -159,7 +159,7 @@ public class Photogallery_1582456770_4a3da55bd2_Content extends AndromoActivity
         else
             captionsShown = captionsAvailable;
 
-        captionSettings = CaptionSettings.fromContext(this);
+        imageCache = ImageCache.fromContext(this);
 
         // Register broadcast receiver to receive wallpaper change broadcast
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -931,7 +931,7 @@ public class Photogallery_1582456770_4a3da55bd2_Content extends AndromoActivity
                             , photoTitles[position]
                             , photoCaptions[position]
                             , captionsShown
-                            , captionSettings );
+                            , imageCache );
                 }
             }
 

@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
  * Decodes an asset off the main thread into the cache, then shows it in the image view if the
  * view still waits for that path (its tag names it).
  */
-public class ThumbnailTask extends AsyncTask<CaptionSettings, Void, BitmapDrawable> {
+public class ThumbnailTask extends AsyncTask<ImageCache, Void, BitmapDrawable> {
 
     private final WeakReference<ImageView> imageViewRef;
     private final String path;
@@ -25,8 +25,8 @@ public class ThumbnailTask extends AsyncTask<CaptionSettings, Void, BitmapDrawab
     }
 
     @Override
-    protected BitmapDrawable doInBackground(CaptionSettings... caches) {
-        CaptionSettings cache = caches[0];
+    protected BitmapDrawable doInBackground(ImageCache... caches) {
+        ImageCache cache = caches[0];
         try (InputStream input = cache.context.getAssets().open(path)) {
             Bitmap bitmap = BitmapFactory.decodeStream(input);
             if (bitmap == null) return null;

@@ -9,9 +9,9 @@ import android.support.v4.util.LruCache;
  * The image cache that the gallery and the photo viewer share: drawables decoded from the assets,
  * keyed by asset path, within an eighth of the memory the app may use.
  */
-public final class CaptionSettings {
+public final class ImageCache {
 
-    private static CaptionSettings shared;
+    private static ImageCache shared;
 
     final LruCache<String, BitmapDrawable> drawables =
             new LruCache<String, BitmapDrawable>((int) (Runtime.getRuntime().maxMemory() / 8)) {
@@ -22,12 +22,12 @@ public final class CaptionSettings {
             };
     final Context context;
 
-    private CaptionSettings(Context context) {
+    private ImageCache(Context context) {
         this.context = context;
     }
 
-    public static synchronized CaptionSettings fromContext(Context context) {
-        if (shared == null) shared = new CaptionSettings(context.getApplicationContext());
+    public static synchronized ImageCache fromContext(Context context) {
+        if (shared == null) shared = new ImageCache(context.getApplicationContext());
         return shared;
     }
 
