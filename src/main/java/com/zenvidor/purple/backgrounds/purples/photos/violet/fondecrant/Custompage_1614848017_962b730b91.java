@@ -1,9 +1,11 @@
 package com.zenvidor.purple.backgrounds.purples.photos.violet.fondecrant;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -44,7 +46,7 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
     private boolean zoomEnabled = true;
     private GeolocationPermissions.Callback geoCallback = null;
     private String geoOrigin = null;
-    private static String[] LOCATION_PERMISSIONS = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+    private static String[] LOCATION_PERMISSIONS = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     private static AndromoActivity.AdManager adManager = new AndromoActivity.AdManager();
 
     final class PageWebViewClient extends WebViewClient {
@@ -169,7 +171,7 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
                 return true;
             } catch (Exception e) {
                 if (i != 0) {
-                    Toast.makeText(Custompage_1614848017_962b730b91.this.getApplicationContext(), i, 0).show();
+                    Toast.makeText(Custompage_1614848017_962b730b91.this.getApplicationContext(), i, Toast.LENGTH_SHORT).show();
                 }
                 return false;
             }
@@ -182,7 +184,7 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
                 Custompage_1614848017_962b730b91.this.startActivity(intent);
                 return true;
             } catch (Exception e) {
-                Toast.makeText(Custompage_1614848017_962b730b91.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                Toast.makeText(Custompage_1614848017_962b730b91.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -195,27 +197,27 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
             // useIntentHandling branch, which would otherwise send them to a browser.
             if (UriChecks.isInternal(uri)) {
                 if (!IntentUtils.startActivityForUri(Custompage_1614848017_962b730b91.this, uri)) {
-                    Toast.makeText(Custompage_1614848017_962b730b91.this.getApplicationContext(), Custompage_1614848017_962b730b91.this.getString(R.string.failed_to_open_url, new Object[]{UriChecks.getDisplayText(uri)}), 0).show();
+                    Toast.makeText(Custompage_1614848017_962b730b91.this.getApplicationContext(), Custompage_1614848017_962b730b91.this.getString(R.string.failed_to_open_url, UriChecks.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
                 }
                 this.lastUrl = uri.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
-                startIntent("android.intent.action.DIAL", UriRewriter.rewrite(UriChecks.normalize(uri), 5432), R.string.dialer_not_available);
+                startIntent(Intent.ACTION_DIAL, UriRewriter.rewrite(UriChecks.normalize(uri), 5432), R.string.dialer_not_available);
                 return true;
             } else if (Custompage_1614848017_962b730b91.this.useIntentHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
                 startSmsIntent(UriRewriter.rewrite(uri, 5432), scheme);
                 return true;
             } else if ("mailto".equals(scheme)) {
-                startIntent("android.intent.action.VIEW", UriRewriter.rewrite(uri, 5418), R.string.no_email_clients_configured);
+                startIntent(Intent.ACTION_VIEW, UriRewriter.rewrite(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(scheme)) {
-                startIntent("android.intent.action.VIEW", UriRewriter.rewrite(uri, 5418), R.string.no_app_found_to_open_map_location);
+                startIntent(Intent.ACTION_VIEW, UriRewriter.rewrite(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(scheme)) {
-                startIntent("android.intent.action.VIEW", UriRewriter.rewrite(uri, 5432), R.string.no_app_found_to_open_market_link);
+                startIntent(Intent.ACTION_VIEW, UriRewriter.rewrite(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(scheme)) {
-                startIntent("android.intent.action.VIEW", UriRewriter.rewrite(uri, 5383), R.string.no_app_found_to_open_url);
+                startIntent(Intent.ACTION_VIEW, UriRewriter.rewrite(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             } else if (Custompage_1614848017_962b730b91.this.useIntentHandling) {
                 String externalUrl = null;
@@ -232,20 +234,20 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
                     try {
                         IntentUtils.openInBrowser(webView.getContext(), externalUrl);
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(Custompage_1614848017_962b730b91.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                        Toast.makeText(Custompage_1614848017_962b730b91.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
                     this.lastUrl = externalUrl;
                     return true;
                 } catch (Exception e2) {
                 }
                 if (UriChecks.isLoadableInWebView(uri)) {
-                    Toast.makeText(Custompage_1614848017_962b730b91.this.getApplicationContext(), Custompage_1614848017_962b730b91.this.getString(R.string.failed_to_open_url, new Object[]{UriChecks.formatDisplayText(UriChecks.getDisplayText(uri))}), 0).show();
+                    Toast.makeText(Custompage_1614848017_962b730b91.this.getApplicationContext(), Custompage_1614848017_962b730b91.this.getString(R.string.failed_to_open_url, UriChecks.formatDisplayText(UriChecks.getDisplayText(uri))), Toast.LENGTH_SHORT).show();
                     this.lastUrl = uri2;
                 } else if (externalUri != null) {
-                    Toast.makeText(Custompage_1614848017_962b730b91.this.getApplicationContext(), Custompage_1614848017_962b730b91.this.getString(R.string.failed_to_open_url, new Object[]{UriChecks.getDisplayText(externalUri)}), 0).show();
+                    Toast.makeText(Custompage_1614848017_962b730b91.this.getApplicationContext(), Custompage_1614848017_962b730b91.this.getString(R.string.failed_to_open_url, UriChecks.getDisplayText(externalUri)), Toast.LENGTH_SHORT).show();
                     this.lastUrl = externalUrl;
                 } else {
-                    Toast.makeText(Custompage_1614848017_962b730b91.this.getApplicationContext(), Custompage_1614848017_962b730b91.this.getString(R.string.failed_to_open_url, new Object[]{UriChecks.getDisplayText(uri)}), 0).show();
+                    Toast.makeText(Custompage_1614848017_962b730b91.this.getApplicationContext(), Custompage_1614848017_962b730b91.this.getString(R.string.failed_to_open_url, UriChecks.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
                     this.lastUrl = uri2;
                 }
                 return true;
@@ -290,25 +292,25 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
         @Override
         public void onGeolocationPermissionsShowPrompt(String str, GeolocationPermissions.Callback callback) {
             if (Custompage_1614848017_962b730b91.this.geolocationEnabled) {
-                // Both fine and coarse location must already be granted (0 is PERMISSION_GRANTED)
-                // before the origin is allowed without asking.
-                if (ContextCompat.checkSelfPermission(Custompage_1614848017_962b730b91.this, "android.permission.ACCESS_FINE_LOCATION") != 0 || ContextCompat.checkSelfPermission(Custompage_1614848017_962b730b91.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                // Both fine and coarse location must already be granted before the origin is allowed
+                // without asking.
+                if (ContextCompat.checkSelfPermission(Custompage_1614848017_962b730b91.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(Custompage_1614848017_962b730b91.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     // The callback and origin are kept in fields because the answer arrives later,
                     // in onRequestPermissionsResult with request code 1.
                     Custompage_1614848017_962b730b91.this.geoCallback = callback;
                     Custompage_1614848017_962b730b91.this.geoOrigin = str;
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(Custompage_1614848017_962b730b91.this, "android.permission.ACCESS_FINE_LOCATION") || ActivityCompat.shouldShowRequestPermissionRationale(Custompage_1614848017_962b730b91.this, "android.permission.ACCESS_COARSE_LOCATION")) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(Custompage_1614848017_962b730b91.this, Manifest.permission.ACCESS_FINE_LOCATION) || ActivityCompat.shouldShowRequestPermissionRationale(Custompage_1614848017_962b730b91.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                         String string = Custompage_1614848017_962b730b91.this.getString(R.string.location_permission_request);
                         DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                // -2 is BUTTON_NEGATIVE and denies the origin; -1 is
-                                // BUTTON_POSITIVE and goes on to the system permission request.
+                                // The negative button denies the origin; the positive one goes on
+                                // to the system permission request.
                                 switch (i) {
-                                    case -2:
+                                    case DialogInterface.BUTTON_NEGATIVE:
                                         Custompage_1614848017_962b730b91.this.geoCallback.invoke(Custompage_1614848017_962b730b91.this.geoOrigin, false, false);
                                         return;
-                                    case -1:
+                                    case DialogInterface.BUTTON_POSITIVE:
                                         ActivityCompat.requestPermissions(Custompage_1614848017_962b730b91.this, Custompage_1614848017_962b730b91.LOCATION_PERMISSIONS, 1);
                                         return;
                                     default:
@@ -397,12 +399,11 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
         CookieManager.getInstance().setAcceptCookie(true);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptFileSchemeCookies(true);
-        if (Build.VERSION.SDK_INT >= 21) {
-            // 2 is MIXED_CONTENT_COMPATIBILITY_MODE.
-            this.webView.getSettings().setMixedContentMode(2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         }
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         // All zoom-related settings follow zoomEnabled; the on-screen buttons stay hidden while
@@ -415,7 +416,7 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
         this.webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String str, String str2, String str3, String str4, long j) {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 // str4 is the MIME type, so an app registered for that type can open the download.
                 // If none is found, the URL is handed to a browser instead.
                 intent.setDataAndType(Uri.parse(str), str4);
@@ -468,7 +469,7 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
             // Granted only if every requested permission was granted
             boolean granted = iArr.length > 0;
             for (int result : iArr) {
-                if (result != 0) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
                     granted = false;
                     break;
                 }
@@ -491,9 +492,9 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // Key code 4 is BACK. It steps back in WebView history while possible, and otherwise falls
-        // through to the default behaviour.
-        if (i != 4 || this.webView == null || !this.webView.canGoBack()) {
+        // BACK steps back in WebView history while possible, and otherwise falls through to the
+        // default behaviour.
+        if (i != KeyEvent.KEYCODE_BACK || this.webView == null || !this.webView.canGoBack()) {
             return super.onKeyDown(i, keyEvent);
         }
         this.webView.goBack();

@@ -560,7 +560,7 @@ public class Photogallery_1582456770_4a3da55bd2_Content extends AndromoActivity
         // to WallpaperManager. Every other case goes through the attach-data chooser, which writes
         // to public storage.
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.shouldUseFallback()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.shouldUseFallback()) {
                 // Get asset of indexed photo
                 String src = getPhotoPath(photoIndex);
                 if (src != ""){
