@@ -68,10 +68,10 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
         }
 
         // Blanks the page and offers a retry when the current page failed to load
-        private void handleLoadError(final WebView webView, String str) {
+        private void handleLoadError(final WebView webView, String failingUrl) {
             // Only a failure of the main page URL blanks the view; errors for images, scripts and
             // other subresources have a different URL and are ignored.
-            if (Custompage_1614848017_962b730b91.this.currentUrl != null && Custompage_1614848017_962b730b91.this.currentUrl.equals(str)) {
+            if (Custompage_1614848017_962b730b91.this.currentUrl != null && Custompage_1614848017_962b730b91.this.currentUrl.equals(failingUrl)) {
                 // Loading about:blank leaves currentUrl untouched, because onPageStarted skips
                 // that URL, so Retry and the refresh item still target the page that failed.
                 webView.loadUrl("about:blank");
@@ -83,7 +83,7 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
                     builder.setMessage("Please check your connection and try again.");
                     builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialog, int which) {
                             if (Custompage_1614848017_962b730b91.this.currentUrl != null) {
                                 webView.loadUrl(Custompage_1614848017_962b730b91.this.currentUrl);
                             }
@@ -91,8 +91,8 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
                     });
                     builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            dialogInterface.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                         }
                     });
                     builder.create().show();
@@ -101,30 +101,30 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
         }
 
         @Override
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-            if (!str.equals("about:blank")) {
-                Custompage_1614848017_962b730b91.this.currentUrl = str;
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            if (!url.equals("about:blank")) {
+                Custompage_1614848017_962b730b91.this.currentUrl = url;
             }
             Custompage_1614848017_962b730b91.this.loading = true;
             Custompage_1614848017_962b730b91.this.showRefreshItem();
         }
 
         @Override
-        public void onPageFinished(WebView webView, String str) {
+        public void onPageFinished(WebView webView, String url) {
             Custompage_1614848017_962b730b91.this.loading = false;
             if (Custompage_1614848017_962b730b91.this.refreshItem != null) {
                 android.support.v4.view.MenuItemCompat.collapseActionView(Custompage_1614848017_962b730b91.this.refreshItem);
             }
             CookieSyncManager.getInstance().sync();
-            if (str.equals("about:blank")) {
+            if (url.equals("about:blank")) {
                 // Clearing history here keeps Back from returning to the blank error page.
                 webView.clearHistory();
             }
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String str, String str2) {
-            handleLoadError(webView, str2);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            handleLoadError(webView, failingUrl);
         }
 
         @Override
@@ -135,23 +135,23 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
         }
 
         @Override
-        public void onLoadResource(WebView webView, String str) {
+        public void onLoadResource(WebView webView, String url) {
         }
 
         @Override
-        public WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
-            return super.shouldInterceptRequest(webView, str);
+        public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
+            return super.shouldInterceptRequest(webView, url);
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             // A null or empty URL is consumed so the WebView never tries to load it, but it is
             // still recorded as lastUrl.
-            if (str == null || str.equals("")) {
-                this.lastUrl = str;
+            if (url == null || url.equals("")) {
+                this.lastUrl = url;
                 return true;
             }
-            return handleUri(webView, Uri.parse(str));
+            return handleUri(webView, Uri.parse(url));
         }
 
         @Override
@@ -164,23 +164,23 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
          * lastUrl is recorded before the attempt, so it reflects the link even when no app can
          * handle it. A message id of 0 suppresses the toast.
          */
-        private boolean startIntent(String str, Uri uri, int i) {
+        private boolean startIntent(String action, Uri uri, int messageId) {
             this.lastUrl = uri.toString();
             try {
-                startActivity(new Intent(str, uri));
+                startActivity(new Intent(action, uri));
                 return true;
             } catch (Exception e) {
-                if (i != 0) {
-                    Toast.makeText(Custompage_1614848017_962b730b91.this.getApplicationContext(), i, Toast.LENGTH_SHORT).show();
+                if (messageId != 0) {
+                    Toast.makeText(Custompage_1614848017_962b730b91.this.getApplicationContext(), messageId, Toast.LENGTH_SHORT).show();
                 }
                 return false;
             }
         }
 
-        private boolean startSmsIntent(Uri uri, String str) {
+        private boolean startSmsIntent(Uri uri, String scheme) {
             this.lastUrl = uri.toString();
             try {
-                Intent intent = IntentUtils.createIntent(uri, str);
+                Intent intent = IntentUtils.createIntent(uri, scheme);
                 Custompage_1614848017_962b730b91.this.startActivity(intent);
                 return true;
             } catch (Exception e) {
@@ -192,7 +192,7 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
         // Routes special schemes to external apps; returns false when the WebView should load the URL itself
         private boolean handleUri(WebView webView, Uri uri) {
             String scheme = uri.getScheme();
-            String uri2 = uri.toString();
+            String url = uri.toString();
             // Order matters: internal links and the fixed schemes are matched before the generic
             // useIntentHandling branch, which would otherwise send them to a browser.
             if (UriChecks.isInternal(uri)) {
@@ -226,7 +226,7 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
                     // Returning false lets the WebView load the URL itself; anything else is
                     // converted and opened in an external browser.
                     if (UriChecks.isLoadableInWebView(uri)) {
-                        this.lastUrl = uri2;
+                        this.lastUrl = url;
                         return false;
                     }
                     externalUri = UriRewriter.toExternal(uri);
@@ -242,36 +242,36 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
                 }
                 if (UriChecks.isLoadableInWebView(uri)) {
                     Toast.makeText(Custompage_1614848017_962b730b91.this.getApplicationContext(), Custompage_1614848017_962b730b91.this.getString(R.string.failed_to_open_url, UriChecks.formatDisplayText(UriChecks.getDisplayText(uri))), Toast.LENGTH_SHORT).show();
-                    this.lastUrl = uri2;
+                    this.lastUrl = url;
                 } else if (externalUri != null) {
                     Toast.makeText(Custompage_1614848017_962b730b91.this.getApplicationContext(), Custompage_1614848017_962b730b91.this.getString(R.string.failed_to_open_url, UriChecks.getDisplayText(externalUri)), Toast.LENGTH_SHORT).show();
                     this.lastUrl = externalUrl;
                 } else {
                     Toast.makeText(Custompage_1614848017_962b730b91.this.getApplicationContext(), Custompage_1614848017_962b730b91.this.getString(R.string.failed_to_open_url, UriChecks.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
-                    this.lastUrl = uri2;
+                    this.lastUrl = url;
                 }
                 return true;
-            } else if ("file:///android_asset/webkit/".equals(uri2)) {
+            } else if ("file:///android_asset/webkit/".equals(url)) {
                 return false;
             } else {
                 // A navigation to about:blank after a link replays lastUrl. App schemes go back
                 // through handleUri instead of being loaded, since the WebView cannot render them.
-                // uri2 is reused here to hold only the scheme.
-                if ("about:blank".equalsIgnoreCase(uri2)) {
+                // url is reused here to hold only the scheme.
+                if ("about:blank".equalsIgnoreCase(url)) {
                     boolean isAppScheme = false;
-                    Uri parse = Uri.parse(this.lastUrl);
-                    if (parse != null) {
-                        uri2 = parse.getScheme();
-                        isAppScheme = "andromo".equals(uri2) || "tel".equals(uri2) || "mailto".equals(uri2) || "geo".equals(uri2) || "market".equals(uri2) || "vnd.youtube".equals(uri2) || "sms".equals(uri2) || "smsto".equals(uri2);
+                    Uri lastUri = Uri.parse(this.lastUrl);
+                    if (lastUri != null) {
+                        url = lastUri.getScheme();
+                        isAppScheme = "andromo".equals(url) || "tel".equals(url) || "mailto".equals(url) || "geo".equals(url) || "market".equals(url) || "vnd.youtube".equals(url) || "sms".equals(url) || "smsto".equals(url);
                     }
                     if (isAppScheme) {
-                        handleUri(webView, parse);
+                        handleUri(webView, lastUri);
                     } else {
                         webView.loadUrl(this.lastUrl);
                     }
                     return true;
                 }
-                this.lastUrl = uri2;
+                this.lastUrl = url;
                 return false;
             }
         }
@@ -283,14 +283,14 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
         }
 
         @Override
-        public void onExceededDatabaseQuota(String str, String str2, long quota, long estimatedDatabaseSize, long totalQuota, WebStorage.QuotaUpdater quotaUpdater) {
+        public void onExceededDatabaseQuota(String url, String databaseIdentifier, long quota, long estimatedDatabaseSize, long totalQuota, WebStorage.QuotaUpdater quotaUpdater) {
             // Grants twice the estimated size the page asked for, e.g. an estimate of 5 MB yields
             // a 10 MB quota, so the next growth step is absorbed without another callback.
             quotaUpdater.updateQuota(2 * estimatedDatabaseSize);
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String str, GeolocationPermissions.Callback callback) {
+        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
             if (Custompage_1614848017_962b730b91.this.geolocationEnabled) {
                 // Both fine and coarse location must already be granted before the origin is allowed
                 // without asking.
@@ -298,15 +298,15 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
                     // The callback and origin are kept in fields because the answer arrives later,
                     // in onRequestPermissionsResult with request code 1.
                     Custompage_1614848017_962b730b91.this.geoCallback = callback;
-                    Custompage_1614848017_962b730b91.this.geoOrigin = str;
+                    Custompage_1614848017_962b730b91.this.geoOrigin = origin;
                     if (ActivityCompat.shouldShowRequestPermissionRationale(Custompage_1614848017_962b730b91.this, Manifest.permission.ACCESS_FINE_LOCATION) || ActivityCompat.shouldShowRequestPermissionRationale(Custompage_1614848017_962b730b91.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                        String string = Custompage_1614848017_962b730b91.this.getString(R.string.location_permission_request);
+                        String message = Custompage_1614848017_962b730b91.this.getString(R.string.location_permission_request);
                         DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 // The negative button denies the origin; the positive one goes on
                                 // to the system permission request.
-                                switch (i) {
+                                switch (which) {
                                     case DialogInterface.BUTTON_NEGATIVE:
                                         Custompage_1614848017_962b730b91.this.geoCallback.invoke(Custompage_1614848017_962b730b91.this.geoOrigin, false, false);
                                         return;
@@ -324,7 +324,7 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
                                 Custompage_1614848017_962b730b91.this.geoCallback.invoke(Custompage_1614848017_962b730b91.this.geoOrigin, false, false);
                             }
                         };
-                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage_1614848017_962b730b91.this).setMessage(string).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener);
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage_1614848017_962b730b91.this).setMessage(message).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener);
                         // Cancelling the dialog also denies the origin, so the pending callback
                         // still gets an answer.
                         builder.setOnCancelListener(cancelListener);
@@ -336,10 +336,10 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
                 }
                 // The final false means the decision is not retained, so the page is asked again
                 // on its next request.
-                callback.invoke(str, true, false);
+                callback.invoke(origin, true, false);
                 return;
             }
-            callback.invoke(str, false, false);
+            callback.invoke(origin, false, false);
         }
     }
 
@@ -374,8 +374,8 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // -1 marks activityIndex as not yet loaded, so the config is read at most once per instance.
         if (this.activityIndex == -1) {
             this.activityIndex = ConfigLoader.loadIndex(this);
@@ -415,15 +415,15 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
         this.webView.getSettings().setUseWideViewPort(this.zoomEnabled);
         this.webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String str, String str2, String str3, String str4, long j) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                // str4 is the MIME type, so an app registered for that type can open the download.
+                // An app registered for the MIME type can open the download.
                 // If none is found, the URL is handed to a browser instead.
-                intent.setDataAndType(Uri.parse(str), str4);
+                intent.setDataAndType(Uri.parse(url), mimeType);
                 try {
                     Custompage_1614848017_962b730b91.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    IntentUtils.openInBrowser(Custompage_1614848017_962b730b91.this.webView.getContext(), str);
+                    IntentUtils.openInBrowser(Custompage_1614848017_962b730b91.this.webView.getContext(), url);
                 }
             }
         });
@@ -431,8 +431,8 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
         // Without a usable navigation extra, saved state is restored on recreation; otherwise the
         // page configured in resources is loaded.
         if (stringExtra == null || stringExtra.equals("") || !isAssetSubpath(stringExtra)) {
-            if (bundle != null) {
-                this.webView.restoreState(bundle);
+            if (savedInstanceState != null) {
+                this.webView.restoreState(savedInstanceState);
             } else {
                 this.webView.loadUrl(getString(R.string.Custompage_1614848017_962b730b91_webview_content));
             }
@@ -443,11 +443,11 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
     }
 
     // Accepts a page suffix only if it has no parent-directory segments
-    private static boolean isAssetSubpath(String str) {
+    private static boolean isAssetSubpath(String page) {
         // Decoding first and normalising backslashes means encoded or Windows-style forms are
         // caught too, e.g. "/a/..%2Fb" decodes to "/a/../b" and is rejected. An empty string
         // passes, but the caller excludes it.
-        String decoded = Uri.decode(str).replace('\\', '/');
+        String decoded = Uri.decode(page).replace('\\', '/');
         for (String segment : decoded.split("/")) {
             if ("..".equals(segment)) {
                 return false;
@@ -457,18 +457,18 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle bundle) {
+    public void onSaveInstanceState(Bundle outState) {
         if (this.webView != null) {
-            this.webView.saveState(bundle);
+            this.webView.saveState(outState);
         }
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i == 1 && this.geoCallback != null && this.geoOrigin != null) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 1 && this.geoCallback != null && this.geoOrigin != null) {
             // Granted only if every requested permission was granted
-            boolean granted = iArr.length > 0;
-            for (int result : iArr) {
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     granted = false;
                     break;
@@ -481,7 +481,7 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
             this.geoOrigin = null;
             return;
         }
-        super.onRequestPermissionsResult(i, strArr, iArr);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     protected final void showRefreshItem() {
@@ -491,11 +491,11 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // BACK steps back in WebView history while possible, and otherwise falls through to the
         // default behaviour.
-        if (i != KeyEvent.KEYCODE_BACK || this.webView == null || !this.webView.canGoBack()) {
-            return super.onKeyDown(i, keyEvent);
+        if (keyCode != KeyEvent.KEYCODE_BACK || this.webView == null || !this.webView.canGoBack()) {
+            return super.onKeyDown(keyCode, event);
         }
         this.webView.goBack();
         return true;
@@ -574,12 +574,12 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
     }
 
     // Calls a no-argument WebView method by name via reflection, ignoring failures
-    private void invokeWebViewMethod(String str) {
+    private void invokeWebViewMethod(String methodName) {
         // Missing methods and failed invocations are ignored, so the call does nothing where
         // WebView lacks the named method.
         if (this.webView != null) {
             try {
-                WebView.class.getMethod(str).invoke(this.webView);
+                WebView.class.getMethod(methodName).invoke(this.webView);
             } catch (NoSuchMethodException e) {
             } catch (IllegalAccessException e2) {
             } catch (InvocationTargetException e3) {
