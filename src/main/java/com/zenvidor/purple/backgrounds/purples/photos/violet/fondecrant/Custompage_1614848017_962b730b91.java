@@ -28,7 +28,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -130,7 +129,6 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
         @Override
         @TargetApi(24)
         public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-            webResourceError.getErrorCode();
             handleLoadError(webView, webResourceRequest.getUrl().toString());
         }
 
@@ -384,7 +382,7 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
         // Must run before any CookieSyncManager.getInstance() call, as used in onPageFinished,
         // onResume and onPause; getInstance throws if no instance was created.
         CookieSyncManager.createInstance(this);
-        this.webView = (WebView) findViewById(R.id.webView1);
+        this.webView = findViewById(R.id.webView1);
         this.webView.setWebChromeClient(new PageChromeClient());
         if (this.geolocationEnabled) {
             this.webView.getSettings().setGeolocationEnabled(true);
@@ -439,7 +437,7 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
         } else {
             this.webView.loadUrl("file:///android_asset/Custompage_1614848017_962b730b91" + stringExtra);
         }
-        AdBannerHelper.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnits.Placement.CONTENT);
+        AdBannerHelper.showBanner(this, findViewById(R.id.contentAdLayout), AdUnits.Placement.CONTENT);
     }
 
     // Accepts a page suffix only if it has no parent-directory segments
@@ -570,7 +568,7 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
     @Override
     public final void loadAds() {
         super.loadAds();
-        AdBannerHelper.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnits.Placement.CONTENT);
+        AdBannerHelper.showBanner(this, findViewById(R.id.contentAdLayout), AdUnits.Placement.CONTENT);
     }
 
     // Calls a no-argument WebView method by name via reflection, ignoring failures

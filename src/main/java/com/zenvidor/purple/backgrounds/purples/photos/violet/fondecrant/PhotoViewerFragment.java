@@ -42,15 +42,15 @@ public class PhotoViewerFragment extends Fragment {
         String path = args.getString(ARG_PATH);
         // A page restored after recreation was not built by newInstance: it takes the shared cache.
         if (cache == null) cache = ImageCache.fromContext(getActivity());
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(path);
         BitmapDrawable drawable = cache.load(path, new ThumbnailTask(photo, path));
         if (drawable != null) photo.setImageDrawable(drawable);
         // Long-pressing the photo opens the viewer's context menu.
         registerForContextMenu(photo);
-        titleView = (TextView) view.findViewById(R.id.photo_title);
+        titleView = view.findViewById(R.id.photo_title);
         titleView.setText(args.getString(ARG_TITLE));
-        captionView = (TextView) view.findViewById(R.id.photo_caption);
+        captionView = view.findViewById(R.id.photo_caption);
         captionView.setText(args.getString(ARG_CAPTION));
         showCaptions(args.getBoolean(ARG_CAPTIONS_SHOWN), false);
         return view;

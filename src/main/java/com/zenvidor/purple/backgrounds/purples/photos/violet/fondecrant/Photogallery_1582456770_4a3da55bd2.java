@@ -107,7 +107,7 @@ public class Photogallery_1582456770_4a3da55bd2 extends AndromoActivity implemen
         // Load the index only if nothing has set it yet.
         if (activityIndex == -1) activityIndex = ConfigLoader.loadIndex(this);
         setActivityTitle(R.string.Photogallery_1582456770_4a3da55bd2_activity_title);
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
         if (recycler != null) {
             Display display =
                     ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -145,7 +145,7 @@ public class Photogallery_1582456770_4a3da55bd2 extends AndromoActivity implemen
                 recycler.addItemDecoration(new SpacingDecoration(this, 4.0f));
             recycler.setAdapter(adapter);
         }
-        LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout bannerLayout = findViewById(R.id.contentAdLayout);
         AdBannerHelper.showBanner(this, bannerLayout, AdUnits.Placement.CONTENT);
     }
 
@@ -183,7 +183,7 @@ public class Photogallery_1582456770_4a3da55bd2 extends AndromoActivity implemen
     @Override
     public final void loadAds() {
         super.loadAds();
-        LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout bannerLayout = findViewById(R.id.contentAdLayout);
         AdBannerHelper.showBanner(this, bannerLayout, AdUnits.Placement.CONTENT);
     }
 
@@ -303,7 +303,7 @@ public class Photogallery_1582456770_4a3da55bd2 extends AndromoActivity implemen
         String[] photos = getResources().getStringArray(photoListResourceId);
         if (!"".equals(photos[itemId])) {
             String baseDir = "Photogallery_1582456770_4a3da55bd2/gallery_0";
-            return ("" + baseDir + "/" + photos[itemId]);
+            return baseDir + "/" + photos[itemId];
         }
         return "";
     }
@@ -331,7 +331,6 @@ public class Photogallery_1582456770_4a3da55bd2 extends AndromoActivity implemen
                         } finally {
                             stream.close();
                         }
-                        String wallpaperName = getString(R.string.Photogallery_1582456770_4a3da55bd2_activity_title);
                     } catch (IOException e) {
                         wallpaperSetPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -368,7 +367,6 @@ public class Photogallery_1582456770_4a3da55bd2 extends AndromoActivity implemen
                     intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     // Required for the chooser to be started as a new task.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String wallpaperName = getString(R.string.Photogallery_1582456770_4a3da55bd2_activity_title);
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
@@ -385,7 +383,6 @@ public class Photogallery_1582456770_4a3da55bd2 extends AndromoActivity implemen
                                     } finally {
                                         stream.close();
                                     }
-                                    wallpaperName = getString(R.string.Photogallery_1582456770_4a3da55bd2_activity_title);
                                 }
                             } catch (IOException ex) {
                                 wallpaperSetPending = false;
@@ -649,7 +646,7 @@ public class Photogallery_1582456770_4a3da55bd2 extends AndromoActivity implemen
                 // A context menu is registered only when at least one of its actions is enabled.
                 if (canSetWallpaper || canShare)
                     itemView.setOnCreateContextMenuListener(this);
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Each thumbnail is a square whose side is the column width computed in
                     // onCreate.

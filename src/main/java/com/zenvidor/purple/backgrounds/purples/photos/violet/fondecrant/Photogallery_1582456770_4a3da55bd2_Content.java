@@ -32,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -168,7 +167,7 @@ public class Photogallery_1582456770_4a3da55bd2_Content extends AndromoActivity
         registerReceiver(wallpaperChangeReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager)findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // 16 dp between pages, converted to pixels for this screen; at density 1.5 this is 24 px,
         // and the cast drops any fraction.
         viewPager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -189,7 +188,7 @@ public class Photogallery_1582456770_4a3da55bd2_Content extends AndromoActivity
         }
 
         AdBannerHelper.showBanner(Photogallery_1582456770_4a3da55bd2_Content.this,
-                (LinearLayout)findViewById(R.id.contentAdLayout),
+                findViewById(R.id.contentAdLayout),
                 AdUnits.Placement.CONTENT
         );
     }
@@ -206,7 +205,7 @@ public class Photogallery_1582456770_4a3da55bd2_Content extends AndromoActivity
         super.loadAds();
 
         AdBannerHelper.showBanner(Photogallery_1582456770_4a3da55bd2_Content.this,
-                (LinearLayout)findViewById(R.id.contentAdLayout),
+                findViewById(R.id.contentAdLayout),
                 AdUnits.Placement.CONTENT
         );
     }
@@ -232,9 +231,9 @@ public class Photogallery_1582456770_4a3da55bd2_Content extends AndromoActivity
                     InputStream in = getAssets().open(src);
                     byte[] buf = new byte[1024];
                     OutputStream out = new FileOutputStream(dest);
-                    int lengh = 0;
-                    while((lengh = in.read(buf, 0, buf.length)) > 0){
-                        out.write(buf, 0, lengh);
+                    int length = 0;
+                    while((length = in.read(buf, 0, buf.length)) > 0){
+                        out.write(buf, 0, length);
                     }
                     out.close();
                     in.close();
@@ -573,7 +572,6 @@ public class Photogallery_1582456770_4a3da55bd2_Content extends AndromoActivity
                         } finally {
                             streamPhoto.close();
                         }
-                        getString(R.string.Photogallery_1582456770_4a3da55bd2_activity_title);
                     }
                     catch (IOException e) {
                         wallpaperPending = false;
@@ -612,7 +610,6 @@ public class Photogallery_1582456770_4a3da55bd2_Content extends AndromoActivity
                     wallpaperSetIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooserIntent = Intent.createChooser(wallpaperSetIntent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Photogallery_1582456770_4a3da55bd2_activity_title);
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException un) {
@@ -634,7 +631,6 @@ public class Photogallery_1582456770_4a3da55bd2_Content extends AndromoActivity
                                     } finally {
                                         streamPhoto.close();
                                     }
-                                    getString(R.string.Photogallery_1582456770_4a3da55bd2_activity_title);
                                 }
                             } catch (IOException e) {
                                 wallpaperPending = false;
