@@ -236,7 +236,7 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
                     }
                     this.lastUrl = externalUrl;
                     return true;
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
                 if (UriChecks.isLoadableInWebView(uri)) {
                     Toast.makeText(Custompage_1614848017_962b730b91.this.getApplicationContext(), Custompage_1614848017_962b730b91.this.getString(R.string.failed_to_open_url, UriChecks.formatDisplayText(UriChecks.getDisplayText(uri))), Toast.LENGTH_SHORT).show();
@@ -425,17 +425,17 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
                 }
             }
         });
-        String stringExtra = getIntent() != null ? getIntent().getStringExtra("com.zenvidor.purple.backgrounds.purples.photos.violet.fondecrant.NAVIGATION_PAGE") : "";
+        String navigationPage = getIntent() != null ? getIntent().getStringExtra("com.zenvidor.purple.backgrounds.purples.photos.violet.fondecrant.NAVIGATION_PAGE") : "";
         // Without a usable navigation extra, saved state is restored on recreation; otherwise the
         // page configured in resources is loaded.
-        if (stringExtra == null || stringExtra.equals("") || !isAssetSubpath(stringExtra)) {
+        if (navigationPage == null || navigationPage.equals("") || !isAssetSubpath(navigationPage)) {
             if (savedInstanceState != null) {
                 this.webView.restoreState(savedInstanceState);
             } else {
                 this.webView.loadUrl(getString(R.string.Custompage_1614848017_962b730b91_webview_content));
             }
         } else {
-            this.webView.loadUrl("file:///android_asset/Custompage_1614848017_962b730b91" + stringExtra);
+            this.webView.loadUrl("file:///android_asset/Custompage_1614848017_962b730b91" + navigationPage);
         }
         AdBannerHelper.showBanner(this, findViewById(R.id.contentAdLayout), AdUnits.Placement.CONTENT);
     }
@@ -579,8 +579,8 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
             try {
                 WebView.class.getMethod(methodName).invoke(this.webView);
             } catch (NoSuchMethodException e) {
-            } catch (IllegalAccessException e2) {
-            } catch (InvocationTargetException e3) {
+            } catch (IllegalAccessException e) {
+            } catch (InvocationTargetException e) {
             }
         }
     }
