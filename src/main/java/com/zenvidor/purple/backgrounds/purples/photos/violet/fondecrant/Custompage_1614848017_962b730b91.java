@@ -254,13 +254,12 @@ public class Custompage_1614848017_962b730b91 extends AndromoActivity {
             } else {
                 // A navigation to about:blank after a link replays lastUrl. App schemes go back
                 // through handleUri instead of being loaded, since the WebView cannot render them.
-                // url is reused here to hold only the scheme.
                 if ("about:blank".equalsIgnoreCase(url)) {
                     boolean isAppScheme = false;
                     Uri lastUri = Uri.parse(this.lastUrl);
                     if (lastUri != null) {
-                        url = lastUri.getScheme();
-                        isAppScheme = "andromo".equals(url) || "tel".equals(url) || "mailto".equals(url) || "geo".equals(url) || "market".equals(url) || "vnd.youtube".equals(url) || "sms".equals(url) || "smsto".equals(url);
+                        String lastScheme = lastUri.getScheme();
+                        isAppScheme = "andromo".equals(lastScheme) || "tel".equals(lastScheme) || "mailto".equals(lastScheme) || "geo".equals(lastScheme) || "market".equals(lastScheme) || "vnd.youtube".equals(lastScheme) || "sms".equals(lastScheme) || "smsto".equals(lastScheme);
                     }
                     if (isAppScheme) {
                         handleUri(webView, lastUri);
