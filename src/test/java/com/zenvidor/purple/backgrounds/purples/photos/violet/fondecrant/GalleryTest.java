@@ -46,7 +46,7 @@ public class GalleryTest {
         throw new AssertionError("no context menu item " + title);
     }
 
-    private static View photo(Photogallery_1582456770_4a3da55bd2 gallery, int position) {
+    static View photo(Photogallery_1582456770_4a3da55bd2 gallery, int position) {
         return ((RecyclerView) gallery.findViewById(R.id.recycler)).getChildAt(position);
     }
 

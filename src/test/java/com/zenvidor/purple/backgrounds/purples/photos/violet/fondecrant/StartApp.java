@@ -1,8 +1,6 @@
 package com.zenvidor.purple.backgrounds.purples.photos.violet.fondecrant;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -14,7 +12,6 @@ import java.io.OutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -30,9 +27,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity activity = Screens.start(launch).get();
+        Activity activity = Screens.startApp();
         View decor = activity.getWindow().getDecorView();
         // The thumbnails load off the main thread: let them arrive.
         Screens.idleUntil(() -> listShown(decor));

@@ -12,7 +12,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,7 +30,7 @@ public class ViewerTest {
     @SuppressWarnings("unchecked")
     private static ActivityController<Photogallery_1582456770_4a3da55bd2_Content> open(int position) {
         Photogallery_1582456770_4a3da55bd2 gallery = Screens.startApp();
-        ((RecyclerView) gallery.findViewById(R.id.recycler)).getChildAt(position).performClick();
+        GalleryTest.photo(gallery, position).performClick();
         return (ActivityController<Photogallery_1582456770_4a3da55bd2_Content>) Screens.follow(gallery);
     }
 
